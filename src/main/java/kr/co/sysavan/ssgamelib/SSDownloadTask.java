@@ -2,6 +2,7 @@ package kr.co.sysavan.ssgamelib;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -16,20 +17,19 @@ import java.util.Locale;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeUnit;
 
-import kr.co.sysavan.sspatcher.h;
-import kr.co.sysavan.sspatcher.j;
-import kr.co.sysavan.sspatcher.k;
+import kr.co.sysavan.sspatcher.PatcherLog;
 
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.w;
-import okhttp3.z;
+import okhttp3.CacheControl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Downloads mUrlPath into mRootPath/mLocalFileName and resumes from any partial file already
  * there. Status goes to one optional receiver.
  */
-public class SSDownloadTask extends h<Long, Long, SSDownloadTask.DownloadResult> {
+public class SSDownloadTask extends AsyncTask<Long, Long, SSDownloadTask.DownloadResult> {
 	public enum DownloadResult {
 		NotFinished, ConnectionFailed, StorageFailed, UnknownFailed, Canceled, Ok,
 	}
@@ -44,7 +44,7 @@ public class SSDownloadTask extends h<Long, Long, SSDownloadTask.DownloadResult>
 	public static final int ConnectionFailed = 0;
 	public static final int StorageFailed = 1;	
 	
-	static w mHttpClient = new w();
+	static OkHttpClient mHttpClient = new OkHttpClient();
 	
 	static final String LOGTAG = "SSDownloadTask";
 
@@ -118,7 +118,7 @@ public class SSDownloadTask extends h<Long, Long, SSDownloadTask.DownloadResult>
 		
 		InputStream is = null;
 		RandomAccessFile saveFile = null;
-		ac body = null;
+		ResponseBody body = null;
 		if( res == DownloadResult.Ok ) {
 			try {
 				makeFilePath();												
@@ -126,11 +126,11 @@ public class SSDownloadTask extends h<Long, Long, SSDownloadTask.DownloadResult>
 				saveFile = new RandomAccessFile( mRealFilePath, "rw" );
 				mDownloadedVal = saveFile.length();
 												
-	            z request = new z.a_2()
-            						.a( mUrlPath )
-									.a( okhttp3.d.a )
-									.a(mDownloadedVal > 0 ? "Range" : "Accept-Encoding", mDownloadedVal > 0 ?  String.format( Locale.US, "bytes=%d-", mDownloadedVal) : "deflate" )
-									.a();
+	            Request request = new Request.Builder()
+            						.url( mUrlPath )
+									.cacheControl( CacheControl.FORCE_NETWORK )
+									.header(mDownloadedVal > 0 ? "Range" : "Accept-Encoding", mDownloadedVal > 0 ?  String.format( Locale.US, "bytes=%d-", mDownloadedVal) : "deflate" )
+									.build();
 	            
 	            if( mDownloadedVal > 0 ) {
 	            	// Writing must start after the existing bytes, or a resumed body would
@@ -138,10 +138,10 @@ public class SSDownloadTask extends h<Long, Long, SSDownloadTask.DownloadResult>
 	            	saveFile.seek( mDownloadedVal );
 	            }
 	            
-            	ab response = mHttpClient.a(request).a();
-                if (response != null && response.c()) {
-            		body = response.g();                	            		
-                	long contentLength = body.b();
+            	Response response = mHttpClient.newCall(request).execute();
+                if (response != null && response.isSuccessful()) {
+            		body = response.body();                	            		
+                	long contentLength = body.contentLength();
                 	// Without a length the total cannot be known, so this ends as
                 	// ConnectionFailed.
                 	if (contentLength == -1) {
@@ -163,7 +163,7 @@ public class SSDownloadTask extends h<Long, Long, SSDownloadTask.DownloadResult>
         			
         			// Only the remaining bytes are compared, since the existing part is already on
         			// disk. On StorageFailed nothing is read.
-        			if( contentLength > j.d(new File(mRootPath)) ) {
+        			if( contentLength > new File(mRootPath).getUsableSpace() ) {
         				res = DownloadResult.StorageFailed;
         			}
                 } else {
@@ -183,7 +183,7 @@ public class SSDownloadTask extends h<Long, Long, SSDownloadTask.DownloadResult>
             int read = 0;
             int prevPercent = -1;
             try {
-            	is = body.c();
+            	is = body.byteStream();
                 
                 while (!isCancelled()) {
                     read = is.read(buffer, 0, BUFFER_SIZE);
@@ -222,7 +222,7 @@ public class SSDownloadTask extends h<Long, Long, SSDownloadTask.DownloadResult>
 			try {
 				body.close();
 			} catch (Exception e) {
-				k.a(LOGTAG, "", e);
+				PatcherLog.e(LOGTAG, "", e);
 			}
 		}
 		
@@ -230,7 +230,7 @@ public class SSDownloadTask extends h<Long, Long, SSDownloadTask.DownloadResult>
 			try {
 				saveFile.close();
 			} catch (Exception e) {
-				k.a(LOGTAG, "", e);
+				PatcherLog.e(LOGTAG, "", e);
 			}
 		}	
 		
@@ -293,7 +293,7 @@ public class SSDownloadTask extends h<Long, Long, SSDownloadTask.DownloadResult>
 					result = String.format("%032x", new BigInteger(1, md5));					
 					
 				} catch (Exception e) {				
-					k.a(LOGTAG, "", e);
+					PatcherLog.e(LOGTAG, "", e);
 				} 
 			}
 		}
