@@ -147,6 +147,11 @@ public class SSDownloadTask extends AsyncTask<Long, Long, SSDownloadTask.Downloa
                 	if (contentLength == -1) {
                 		throw new IOException("content length is -1 " + response);
                 	}
+                	// A server that ignores the range sends the whole file, which replaces the partial one.
+                	if( mDownloadedVal > 0 && response.code() != 206 ) {
+                		mDownloadedVal = 0;
+                		saveFile.setLength( 0 );
+                	}
                 	
         			// The total is the bytes already on disk plus the body still to come. For
         			// example, 5000 on disk and a 15000-byte body give 20000. It is stored under
@@ -167,6 +172,8 @@ public class SSDownloadTask extends AsyncTask<Long, Long, SSDownloadTask.Downloa
         				res = DownloadResult.StorageFailed;
         			}
                 } else {
+                	if( response != null )
+                		response.close();
                 	throw new IOException("Unexpected code " + response);
                 }                           		
 			} catch (IOException e1) {

@@ -150,10 +150,12 @@ public class SSMoviePlayer implements SurfaceHolder.Callback
 			{
 				AssetFileDescriptor afd = mContext.getResources().openRawResourceFd( resID );				
 				mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());				
+				afd.close();
 				mMediaPlayer.prepare();
 			}
 			catch (FileNotFoundException e)
 			{
+				return false;
 			}
 			catch (IOException e)
 			{
@@ -259,6 +261,7 @@ public class SSMoviePlayer implements SurfaceHolder.Callback
 			}
 			catch (FileNotFoundException e)
 			{
+				return false;
 			}
 			catch (IOException e)
 			{

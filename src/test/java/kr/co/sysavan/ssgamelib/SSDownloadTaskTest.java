@@ -123,6 +123,19 @@ public class SSDownloadTaskTest {
 	}
 
 	@Test
+	public void wholeBodyForRangeReplacesPartialFile() throws Exception {
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(content, 0, 5000);
+		out.close();
+		server.enqueue(new MockResponse().setBody(new Buffer().write(content)));
+		SSDownloadTask task = task(md5(content));
+
+		assertEquals(SSDownloadTask.DownloadResult.Ok, run(task));
+		assertTrue(task.isFileDownloadComplete());
+		assertArrayEquals(content, Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
 	public void serverAndStorageFailures() throws Exception {
 		server.enqueue(new MockResponse().setResponseCode(500));
 		assertEquals(SSDownloadTask.DownloadResult.ConnectionFailed, run(task("")));
