@@ -10,11 +10,11 @@ import android.content.Context;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
@@ -108,9 +108,7 @@ public class SSDownloadTaskTest {
 
 	@Test
 	public void resumesPartialFileWithRange() throws Exception {
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(content, 0, 5000);
-		out.close();
+		Files.write(file.toPath(), Arrays.copyOf(content, 5000));
 		server.enqueue(new MockResponse().setResponseCode(206).setBody(new Buffer().write(content, 5000, 15000)));
 		SSDownloadTask task = task(md5(content));
 		assertFalse(task.isFileDownloadComplete());
@@ -120,16 +118,11 @@ public class SSDownloadTaskTest {
 		assertEquals(Long.valueOf(5000), downloaded.get(0));
 		assertTrue(task.isFileDownloadComplete());
 		assertArrayEquals(content, Files.readAllBytes(file.toPath()));
-	}
 
-	@Test
-	public void wholeBodyForRangeReplacesPartialFile() throws Exception {
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(content, 0, 5000);
-		out.close();
+		// a server that ignores the range sends the whole file, which replaces the partial one
+		Files.write(file.toPath(), Arrays.copyOf(content, 5000));
 		server.enqueue(new MockResponse().setBody(new Buffer().write(content)));
-		SSDownloadTask task = task(md5(content));
-
+		task = task(md5(content));
 		assertEquals(SSDownloadTask.DownloadResult.Ok, run(task));
 		assertTrue(task.isFileDownloadComplete());
 		assertArrayEquals(content, Files.readAllBytes(file.toPath()));
