@@ -38,7 +38,7 @@ public class GameActivity extends BaseGameActivity implements GameHelper.GameHel
 	 */
 	void initAds() {
 
-		ViewGroup rootLayout = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+		ViewGroup rootLayout = getWindow().getDecorView().findViewById(android.R.id.content);
 
 		RelativeLayout overLayout = new RelativeLayout(this);
 		overLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
@@ -174,7 +174,7 @@ public class GameActivity extends BaseGameActivity implements GameHelper.GameHel
 		// On a fresh activity helper is null here, so setup runs once per instance.
 		if ( helper == null ) {
 			getHelper();
-			helper.setup((GameHelper.GameHelperListener) this);
+			helper.setup(this);
 		}
 		
 		XmApi.onCreate(this);
@@ -293,7 +293,7 @@ public class GameActivity extends BaseGameActivity implements GameHelper.GameHel
 	public void signIn() {
 		if ( helper == null ) {
 			getHelper();
-			helper.setup((GameHelper.GameHelperListener) this);
+			helper.setup(this);
 		}
 		// The helper is built and set up above if needed, so the sign-in flow always has one.
 		beginUserInitiatedSignIn();

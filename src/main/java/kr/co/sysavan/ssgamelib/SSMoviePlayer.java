@@ -2,7 +2,6 @@ package kr.co.sysavan.ssgamelib;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.view.SurfaceHolder;
@@ -45,8 +44,6 @@ public class SSMoviePlayer implements SurfaceHolder.Callback
 			release();
 		}
 		
-		AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-		
 		mMediaPlayer = new MediaPlayer();
 		mMediaPlayer.setDisplay(mSh);
 		
@@ -65,10 +62,10 @@ public class SSMoviePlayer implements SurfaceHolder.Callback
 		
 		mMediaPlayer.setOnBufferingUpdateListener( new MediaPlayer.OnBufferingUpdateListener()
 		{
-			public void onBufferingUpdate(MediaPlayer mediaPlayer, int i)
+			public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent)
 			{
 				if( mOnBufferingUpdateListener != null )
-					mOnBufferingUpdateListener.onBufferingUpdate(mediaPlayer, i);
+					mOnBufferingUpdateListener.onBufferingUpdate(mediaPlayer, percent);
 			}
 		});
 		
@@ -86,7 +83,7 @@ public class SSMoviePlayer implements SurfaceHolder.Callback
 		mMediaPlayer.setOnVideoSizeChangedListener( new MediaPlayer.OnVideoSizeChangedListener()
 		{
 			@Override
-			public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i1)
+			public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height)
 			{				
 				// Playback starts here, when the video size is reported, not in onPrepared, which
 				// only forwards to the listener.
@@ -96,12 +93,12 @@ public class SSMoviePlayer implements SurfaceHolder.Callback
 		
 		mMediaPlayer.setOnErrorListener( new MediaPlayer.OnErrorListener()
 		{
-			public boolean onError(MediaPlayer mediaPlayer, int i, int i1)
+			public boolean onError(MediaPlayer mediaPlayer, int what, int extra)
 			{
 				mHandler.removeCallbacks(mCheckerRenderStart);
 				
 				if( mOnErrorListener != null )
-					mOnErrorListener.onError(mediaPlayer, i, i1);
+					mOnErrorListener.onError(mediaPlayer, what, extra);
 				// Returning false lets MediaPlayer also call the completion listener after an
 				// error, which again removes the checker and forwards the event.
 				return false;
@@ -356,7 +353,7 @@ public class SSMoviePlayer implements SurfaceHolder.Callback
 		}			
 	};
 
-	public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int j, int k) {
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 	}
 
 	public void surfaceCreated(SurfaceHolder surfaceholder) {
