@@ -1,8 +1,8 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for the ad listener; c() is called when an ad closes. */
+/** Stand-in for the ad listener; onAdClosed() is called when an ad closes. */
 public abstract class AdListener {
 
-	public void c() {
+	public void onAdClosed() {
 	}
 }

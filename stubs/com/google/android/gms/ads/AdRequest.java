@@ -1,10 +1,10 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for an ad request; a() is its builder's build. */
+/** Stand-in for an ad request. */
 public class AdRequest {
 
 	public static class Builder {
-		public AdRequest a() {
+		public AdRequest build() {
 			return new AdRequest();
 		}
 	}

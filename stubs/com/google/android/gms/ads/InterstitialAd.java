@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for a full-screen ad: a load ends once the main looper runs, a() tells whether one is
- * loaded, and b() shows it, which here closes it at once.
+ * Stand-in for a full-screen ad: a load ends once the main looper runs, and show() closes the ad
+ * at once.
  */
 public class InterstitialAd {
 
@@ -34,14 +34,14 @@ public class InterstitialAd {
 		});
 	}
 
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	public void b() {
+	public void show() {
 		loaded = false;
 		if (listener != null) {
-			listener.c();
+			listener.onAdClosed();
 		}
 	}
 }

@@ -4,29 +4,26 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Stand-in for the sign-in helper: no account service is reached; the user's sign-in, e(),
+ * Stand-in for the sign-in helper: no account service is reached; the user's sign-in
  * succeeds at once.
  */
 public class GameHelper {
 
 	public interface GameHelperListener {
-		// sign-in failed
-		void b();
+		void onSignInFailed();
 
-		// sign-in succeeded
-		void c();
+		void onSignInSucceeded();
 	}
 
-	private boolean showPopups = true;
+	private boolean showErrorDialogs = true;
 	private boolean signedIn = false;
 	private GameHelperListener listener = null;
 
 	public GameHelper(Activity activity, int clients) {
 	}
 
-	// shows popups
-	public void a(boolean show) {
-		showPopups = show;
+	public void setShowErrorDialogs(boolean show) {
+		showErrorDialogs = show;
 	}
 
 	public void setup(GameHelperListener helperListener) {
@@ -36,29 +33,25 @@ public class GameHelper {
 	// reports the sign-in state
 	public void onStart(Activity act) {
 		if (signedIn) {
-			listener.c();
+			listener.onSignInSucceeded();
 		} else {
-			listener.b();
+			listener.onSignInFailed();
 		}
 	}
 
-	// stop
-	public void d() {
+	public void onStop() {
 	}
 
-	// the user's sign-in
-	public void e() {
+	public void beginUserInitiatedSignIn() {
 		signedIn = true;
-		listener.c();
+		listener.onSignInSucceeded();
 	}
 
-	// signed in
-	public boolean c() {
+	public boolean isSignedIn() {
 		return signedIn;
 	}
 
-	// the API client
-	public Object b() {
+	public Object getApiClient() {
 		return this;
 	}
 

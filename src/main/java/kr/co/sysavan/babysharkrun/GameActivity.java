@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.games.Games;
 import com.google.example.games.basegameutils.GameHelper;
 import com.google.utils.XmApi;
 
@@ -55,15 +56,15 @@ public class GameActivity extends BaseGameActivity implements GameHelper.GameHel
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
 
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void c() {
+			public void onAdClosed() {
 
 				// reload so the next interstitial is ready
-				AdRequest adRequest = new AdRequest.Builder().a();
+				AdRequest adRequest = new AdRequest.Builder().build();
 				interstitialAd.loadAd(adRequest);
 			}
 		});
@@ -75,8 +76,8 @@ public class GameActivity extends BaseGameActivity implements GameHelper.GameHel
 	 */
 	void showLeaderboard(boolean isHell) {
 		String leaderBoardId = isHell ? getString(R.string.leaderboard_best_score_hell) : getString(R.string.leaderboard_best_score_normal);
-		if ( helper != null && helper.c() ) {
-			startActivityForResult( com.google.android.gms.games.a_2.i.a(helper.b(), leaderBoardId ), 1 );
+		if ( helper != null && helper.isSignedIn() ) {
+			startActivityForResult( Games.Leaderboards.getLeaderboardIntent(helper.getApiClient(), leaderBoardId ), 1 );
 		} else {
 			signIn();
 		}
@@ -86,19 +87,19 @@ public class GameActivity extends BaseGameActivity implements GameHelper.GameHel
 	 * The score is dropped without retry when not signed in.
 	 */
 	void submitScore(boolean isHell, int score) {
-		if ( helper != null && helper.c() ) {
+		if ( helper != null && helper.isSignedIn() ) {
 			String leaderBoardId = isHell ? getString(R.string.leaderboard_best_score_hell) : getString(R.string.leaderboard_best_score_normal);
-			com.google.android.gms.games.a_2.i.a( helper.b(), leaderBoardId , score );
+			Games.Leaderboards.submitScore( helper.getApiClient(), leaderBoardId , score );
 		}
 	}
 
 	@Override
-	public void b() {
+	public void onSignInFailed() {
 		SSGameProperty.setBool("google_service_sign_in", false);
 	}
 
 	@Override
-	public void c() {
+	public void onSignInSucceeded() {
 		SSGameProperty.setBool("google_service_sign_in", true);
 	}
 
@@ -110,10 +111,10 @@ public class GameActivity extends BaseGameActivity implements GameHelper.GameHel
 		
 		if (bannerView == null) {
 			bannerView = new AdView(this);
-			bannerView.setAdSize(AdSize.g);
+			bannerView.setAdSize(AdSize.SMART_BANNER);
 			bannerView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 			
-			AdRequest adReq = new AdRequest.Builder().a();
+			AdRequest adReq = new AdRequest.Builder().build();
 			bannerView.loadAd(adReq);
 			
 			adContainer.addView(bannerView);
@@ -130,8 +131,8 @@ public class GameActivity extends BaseGameActivity implements GameHelper.GameHel
 	 */
 	void showInterstitial() {
 
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		} else {
 
 			Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -155,7 +156,7 @@ public class GameActivity extends BaseGameActivity implements GameHelper.GameHel
 
 		if (helper == null) {
 			helper = new GameHelper(this, signInClients);
-			helper.a(showSignInPopups);
+			helper.setShowErrorDialogs(showSignInPopups);
 		}
 		return helper;
 	}
@@ -251,7 +252,7 @@ public class GameActivity extends BaseGameActivity implements GameHelper.GameHel
 	protected void onStop() {
 		super.onStop() ;
 		if ( helper != null ) {
-			helper.d();
+			helper.onStop();
 		}
 	}
 
@@ -287,7 +288,7 @@ public class GameActivity extends BaseGameActivity implements GameHelper.GameHel
 	protected void beginUserInitiatedSignIn() {
 
 		// Start the sign-in flow:
-		helper.e();
+		helper.beginUserInitiatedSignIn();
 	}
 
 	public void signIn() {

@@ -21,7 +21,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.games.a_2.i;
+import com.google.android.gms.games.Games;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -195,22 +195,22 @@ public class GameActivityTest {
 
 	@Test
 	public void highScoreReachesTheBoardOnlySignedIn() {
-		i.scores.clear();
+		Games.Leaderboards.scores.clear();
 		send("submitHighScore", "{\"isHell\":false,\"var\":120}");
-		assertTrue(i.scores.isEmpty());
+		assertTrue(Games.Leaderboards.scores.isEmpty());
 
 		activity.signIn();
 		send("submitHighScore", "{\"isHell\":false,\"var\":120}");
-		assertEquals(Long.valueOf(120), i.scores.get(activity.getString(R.string.leaderboard_best_score_normal)));
+		assertEquals(Long.valueOf(120), Games.Leaderboards.scores.get(activity.getString(R.string.leaderboard_best_score_normal)));
 	}
 
 	@Test
 	public void badJsonOnlyPrints() {
-		i.scores.clear();
+		Games.Leaderboards.scores.clear();
 		send("showLeaderBoard", "not json");
 		send("submitHighScore", "{\"isHell\":true}");
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
-		assertTrue(i.scores.isEmpty());
+		assertTrue(Games.Leaderboards.scores.isEmpty());
 		assertEquals(Boolean.FALSE, signInStored());
 	}
 
